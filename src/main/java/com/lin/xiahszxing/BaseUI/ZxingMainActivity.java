@@ -51,7 +51,7 @@ import com.youyi.yypermissionlibrary.SDK.OnPerListener;
 import com.youyi.yypermissionlibrary.SDK.YYPerUtils;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnCancelListener;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnConfirmListener;
-import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
+import com.lin.xiahszxing.Util.BackgroundExecutor;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.LoadingDialog;
 import com.youyi.yyviewsdklibrary.SignEnum;

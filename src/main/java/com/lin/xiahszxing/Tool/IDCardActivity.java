@@ -48,6 +48,7 @@ import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -262,8 +263,8 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                                                     mLoading = null;
                                                                 }
                                                                 // Only the PNG export is recorded in the history
-                                                                // table.
-                                                                HistoryBeanSqlUtil.getInstance().add(new HistoryBean(ZxingEnum.ID_Card, newPath, null, ""));
+                                                                // table, with both sides (front, back) for "edit again".
+                                                                HistoryBeanSqlUtil.getInstance().add(new HistoryBean(ZxingEnum.ID_Card, newPath, Arrays.asList(mFrontPath, mBackPath), ""));
                                                                 menuDialog(false, newPath);
                                                                 YYSDK.toast(YYSDK.YToastEnum.success, "处理成功！");
                                                             }

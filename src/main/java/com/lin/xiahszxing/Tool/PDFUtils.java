@@ -3,11 +3,11 @@ package com.lin.xiahszxing.Tool;
 import android.content.Context;
 import android.os.Environment;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.lin.xiahszxing.AD.ADSDK;
 import com.lin.xiahszxing.Util.BackgroundExecutor;
 import com.lin.xiahszxing.inteface.OnBasicListener;

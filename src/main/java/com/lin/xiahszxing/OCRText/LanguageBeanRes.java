@@ -1,0 +1,37 @@
+package com.lin.xiahszxing.OCRText;
+
+import java.util.List;
+
+/**
+ * 翻译接口返回：{"from":"en","to":"zh","trans_result":[{"src":"...","dst":"..."}]}
+ */
+public class LanguageBeanRes {
+    private String from;
+    private String to;
+    private List<TransResultBean> trans_result;
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public List<TransResultBean> getTrans_result() {
+        return trans_result;
+    }
+
+    public static class TransResultBean {
+        private String src;
+        private String dst;
+
+        public String getSrc() {
+            return src;
+        }
+
+        public String getDst() {
+            return dst;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.youyi.yyviewsdklibrary.View.roundedimageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose content is clipped to a rectangle with rounded corners (8dp).
+ */
+public class RoundedImageView extends ImageView {
+    private final Path mPath = new Path();
+    private final RectF mRect = new RectF();
+    private float mRadius;
+
+    public RoundedImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mRadius = 8 * getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mRect.set(0, 0, getWidth(), getHeight());
+        mPath.reset();
+        mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
