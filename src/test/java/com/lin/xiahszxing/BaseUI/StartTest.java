@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Process;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,11 +65,6 @@ public class StartTest {
         assertEquals(ZxingEnum.values().length, tools.getAdapter().getCount());
         assertFalse(DataUtil.getFisrtData(MyApp.getContext()));
 
-        ImageView firstIcon = tools.getChildAt(0).findViewById(R.id.id_img);
-        for (int i = 0; i < 100 && firstIcon.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
