@@ -7,11 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Process;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lin.xiahszxing.App.MyApp;
 import com.lin.xiahszxing.R;
+import com.lin.xiahszxing.TestUtil;
 import com.lin.xiahszxing.Tool.ZxingEnum;
 import com.lin.xiahszxing.Util.DataUtil;
 
@@ -40,6 +43,8 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
 
     static ActivityController<? extends Activity> launch(boolean debug) throws Exception {
+        // Glide is a process-wide singleton that outlives each test's application: start anew.
+        Glide.tearDown();
         MyApp app = MyApp.getInstance();
         if (debug) {
             app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -65,6 +70,8 @@ public class StartTest {
         assertEquals(ZxingEnum.values().length, tools.getAdapter().getCount());
         assertFalse(DataUtil.getFisrtData(MyApp.getContext()));
 
+        ImageView firstIcon = tools.getChildAt(0).findViewById(R.id.id_img);
+        TestUtil.idleUntil(() -> firstIcon.getDrawable() != null);
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

@@ -107,7 +107,7 @@ public class HistoryScreensTest {
     }
 
     @Test
-    public void entryShareShowCopyDelete() {
+    public void entryShareShowCopyRecogniseDelete() {
         HistoryBean bean = add(ZxingEnum.OCR, "识别文字");
         OneHistoryActivity one = openRow(main(), 1);
         ShadowLooper.idleMainLooper();
@@ -127,6 +127,10 @@ public class HistoryScreensTest {
         assertEquals("识别文字", TestUtil.confirm());
         ClipboardManager clip = (ClipboardManager) edit.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("识别文字", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(edit, 2);
+        Activity again = TestUtil.startNext(com.lin.xiahszxing.OCRText.OCRResultActivity.class);
+        assertEquals("识别文字", ((TextView) again.findViewById(R.id.id_result)).getText().toString());
 
         menu(edit, 3);
         TestUtil.confirm();
