@@ -44,11 +44,6 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(HistoryBean.class, historyBeanDao);
     }
 
-    public void clear() {
-        scanBeanDaoConfig.clearIdentityScope();
-        historyBeanDaoConfig.clearIdentityScope();
-    }
-
     public ScanBeanDao getScanBeanDao() {
         return scanBeanDao;
     }

@@ -10,14 +10,6 @@ public class LanguageBeanRes {
     private String to;
     private List<TransResultBean> trans_result;
 
-    public String getFrom() {
-        return from;
-    }
-
-    public String getTo() {
-        return to;
-    }
-
     public List<TransResultBean> getTrans_result() {
         return trans_result;
     }
@@ -25,10 +17,6 @@ public class LanguageBeanRes {
     public static class TransResultBean {
         private String src;
         private String dst;
-
-        public String getSrc() {
-            return src;
-        }
 
         public String getDst() {
             return dst;
