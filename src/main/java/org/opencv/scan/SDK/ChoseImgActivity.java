@@ -31,7 +31,7 @@ public class ChoseImgActivity extends Activity implements View.OnClickListener {
         Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath"));
         if (bitmap == null) {
             Toast.makeText(this, "图片读取失败！", Toast.LENGTH_SHORT).show();
-            answer(false, null);
+            YYScanSDK.answer(this, false, null);
             return;
         }
         mIvCrop.setImageToCrop(bitmap);
@@ -49,28 +49,18 @@ public class ChoseImgActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                answer(false, null);
+                YYScanSDK.answer(this, false, null);
                 break;
             case R.id.btn_done:
                 List<Bitmap> bitmapList = new ArrayList<>();
                 bitmapList.add(mIvCrop.crop());
-                answer(true, bitmapList);
+                YYScanSDK.answer(this, true, bitmapList);
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        answer(false, null);
-    }
-
-    /**
-     * Closes the screen and tells the caller the result.
-     */
-    private void answer(boolean isSuccess, List<Bitmap> bitmapList) {
-        finish();
-        if (YYScanSDK.mOnBitmapListResultListener != null) {
-            YYScanSDK.mOnBitmapListResultListener.result(isSuccess, bitmapList);
-        }
+        YYScanSDK.answer(this, false, null);
     }
 }

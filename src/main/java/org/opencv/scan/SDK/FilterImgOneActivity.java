@@ -41,7 +41,7 @@ public class FilterImgOneActivity extends Activity implements View.OnClickListen
         mSrcBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath"));
         if (mSrcBitmap == null) {
             Toast.makeText(this, "图片读取失败！", Toast.LENGTH_SHORT).show();
-            answer(false, null);
+            YYScanSDK.answer(this, false, null);
             return;
         }
         showFilter(mTvOri, new ColorMatrix());
@@ -95,12 +95,12 @@ public class FilterImgOneActivity extends Activity implements View.OnClickListen
                         0, 0, 0, 1, 0}));
                 break;
             case R.id.btn_cancel:
-                answer(false, null);
+                YYScanSDK.answer(this, false, null);
                 break;
             case R.id.btn_done:
                 List<Bitmap> bitmapList = new ArrayList<>();
                 bitmapList.add(mFilterBitmap);
-                answer(true, bitmapList);
+                YYScanSDK.answer(this, true, bitmapList);
                 break;
         }
     }
@@ -122,16 +122,6 @@ public class FilterImgOneActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        answer(false, null);
-    }
-
-    /**
-     * Closes the screen and tells the caller the result.
-     */
-    private void answer(boolean isSuccess, List<Bitmap> bitmapList) {
-        finish();
-        if (YYScanSDK.mOnBitmapListResultListener != null) {
-            YYScanSDK.mOnBitmapListResultListener.result(isSuccess, bitmapList);
-        }
+        YYScanSDK.answer(this, false, null);
     }
 }

@@ -80,9 +80,6 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
      * true 返回所有页的副本，false 返回 (false, null)
      */
     private void answer(boolean isSuccess) {
-        if (YYScanSDK.mOnBitmapListResultListener != null) {
-            YYScanSDK.mOnBitmapListResultListener.result(isSuccess, isSuccess ? new ArrayList<>(YYScanSDK.bitmaps) : null);
-        }
-        finish();
+        YYScanSDK.answer(this, isSuccess, isSuccess ? new ArrayList<>(YYScanSDK.bitmaps) : null);
     }
 }

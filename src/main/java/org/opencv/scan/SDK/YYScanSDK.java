@@ -1,5 +1,6 @@
 package org.opencv.scan.SDK;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,16 @@ public class YYScanSDK {
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
 
     private YYScanSDK() {
+    }
+
+    /**
+     * Closes a screen of this SDK and hands its result to the pending listener.
+     */
+    static void answer(Activity activity, boolean isSuccess, List<Bitmap> bitmapList) {
+        activity.finish();
+        if (mOnBitmapListResultListener != null) {
+            mOnBitmapListResultListener.result(isSuccess, bitmapList);
+        }
     }
 
     /**
