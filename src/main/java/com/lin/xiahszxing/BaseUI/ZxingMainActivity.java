@@ -435,10 +435,9 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
         ZxingSdk.getInstance(this).startScan(true, new ZxingSdk.OnZxingResultListener() {
             @Override
             public void result(final String zxingResult) {
-                // An empty or null result closes this activity rather than only dismissing the
-                // scanner.
+                // A cancelled or empty scan stores nothing and leaves this screen open.
                 if (TextUtils.isEmpty(zxingResult)) {
-                    ZxingMainActivity.this.finish();
+                    return;
                 } else {
                     // Regardless of the content type, a 500-pixel QR image is regenerated from the
                     // text and saved with a history row before any branching.

@@ -594,7 +594,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                                     Bitmap resizeBit = zoomImg(face,860,540);
                                                     mIvCrop.setImageToCrop(resizeBit);
                                                     Bitmap cropBitmap = mIvCrop.crop();
-                                                    mFrontPath = ImgUtil.saveBitmapToAPP(cropBitmap, "cardFront");
+                                                    mFrontPath = ImgUtil.saveBitmapToAPP(cropBitmap, "cardFront" + TimeUtils.createID());
                                                     YYSDK.toast(YYSDK.YToastEnum.success, "识别成功！");
                                                     showData();
                                                 } else {
@@ -606,7 +606,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                                     Bitmap resizeBit = zoomImg(face,860,540);
                                                     mIvCrop.setImageToCrop(resizeBit);
                                                     Bitmap cropBitmap = mIvCrop.crop();
-                                                    mBackPath = ImgUtil.saveBitmapToAPP(cropBitmap, "cardBack");
+                                                    mBackPath = ImgUtil.saveBitmapToAPP(cropBitmap, "cardBack" + TimeUtils.createID());
                                                     YYSDK.toast(YYSDK.YToastEnum.success, "识别成功！");
                                                     showData();
                                                 } else {

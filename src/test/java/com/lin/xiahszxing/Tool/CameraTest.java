@@ -127,7 +127,11 @@ public class CameraTest {
 
     @Test
     public void qrScanFromMainList() {
-        Activity scan = scanFromList(main());
+        ZxingMainActivity main = main();
+        scanFromList(main).onBackPressed();
+        assertFalse(main.isFinishing());
+        assertTrue(HistoryBeanSqlUtil.getInstance().searchByType(ZxingEnum.Zxing).isEmpty());
+        Activity scan = scanFromList(main);
         Camera camera = camera(scan);
         scan.findViewById(R.id.id_light).performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
@@ -138,7 +142,7 @@ public class CameraTest {
     }
 
     @Test
-    public void alipayHandsOffAndBackClosesMain() {
+    public void alipayHandsOff() {
         ZxingMainActivity main = main();
         Activity scan = scanFromList(main);
         show(camera(scan), qr("https://qr.alipay.com/x1"));
@@ -148,9 +152,6 @@ public class CameraTest {
         assertEquals("alipayqr://platformapi/startapp?saId=10000007", zfb.getDataString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         row("https://qr.alipay.com/x1");
-
-        scanFromList(main).onBackPressed();
-        assertTrue(main.isFinishing());
     }
 
     @Test

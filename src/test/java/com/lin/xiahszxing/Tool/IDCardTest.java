@@ -149,16 +149,27 @@ public class IDCardTest {
         assertTrue(shown(card, R.id.id_card_front_add));
         assertFalse(shown(card, R.id.title_bar_menu));
 
-        // Edit again from the record opens the ID card screen with both sides.
+        // A second card gets its own side files; the first card's stay as they were.
+        byte[] frontA = Files.readAllBytes(new File(sides.get(0)).toPath());
+        card.findViewById(R.id.id_card_back_del).performClick();
+        add(card, R.id.id_card_front_add, card("front2.png", "公民身份号码 110101199003071234"));
+        add(card, R.id.id_card_back_add, card("back2.png", "有效期限 2021.02.02-2041.02.02"));
+        export(card, 1);
+        List<String> sidesB = HistoryBeanSqlUtil.getInstance().searchByType(ZxingEnum.ID_Card).get(0).getImgList();
+        assertFalse(sidesB.contains(sides.get(0)) || sidesB.contains(sides.get(1)));
+        assertArrayEquals(frontA, Files.readAllBytes(new File(sides.get(0)).toPath()));
+
+        // Edit again from the older record opens the ID card screen with that card's sides.
         history.pause().resume();
         RecyclerView list = history.get().findViewById(R.id.id_recycleview);
         ShadowLooper.idleMainLooper();
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         ImgEditActivity edit = TestUtil.startNext(ImgEditActivity.class);
         GridView grid = edit.findViewById(R.id.id_gridview);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.id_press).performClick();
         IDCardActivity again = TestUtil.startNext(IDCardActivity.class);
         assertEquals(sides, Arrays.asList(again.getIntent().getStringExtra("frontPath"), again.getIntent().getStringExtra("backPath")));
+        assertArrayEquals(frontA, Files.readAllBytes(new File(sides.get(0)).toPath()));
         assertTrue(shown(again, R.id.id_card_front) && shown(again, R.id.id_card_back));
     }
 
