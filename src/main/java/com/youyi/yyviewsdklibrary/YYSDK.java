@@ -286,7 +286,7 @@ public class YYSDK {
     /**
      * The newest open activity that is not finishing, or null.
      */
-    private Activity getTopActivity() {
+    public Activity getTopActivity() {
         for (int i = mActivityList.size() - 1; i >= 0; i--) {
             Activity activity = mActivityList.get(i);
             if (!activity.isFinishing()) {

@@ -1,8 +1,8 @@
 package com.lin.xiahszxing.AD;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.lin.xiahszxing.OCRText.OCRSDK;

@@ -1,11 +1,9 @@
 package com.lin.xiahszxing.Bean.SQL;
 
 import com.lin.xiahszxing.Tool.ZxingEnum;
+import com.lin.xiahszxing.Util.TimeUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -29,7 +27,7 @@ public class HistoryBean {
         this.imgPath = imgPath;
         this.imgList = imgList;
         this.result = result;
-        this.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        this.time = TimeUtils.getCurrentTime();
     }
 
     public HistoryBean(Long id, String historyID, String cameraType, String imgPath, List<String> imgList,
