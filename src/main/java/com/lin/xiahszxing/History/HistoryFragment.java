@@ -55,8 +55,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     private Intent mIntent;
 
     /**
-     * The no-argument constructor leaves mContext and mZxingEnum null; a fragment recreated
-     * through it would fail in showData and addMethod.
+     * Used when the system recreates the fragment; onCreateView takes the type back from the
+     * arguments and the context from the activity.
      */
     public HistoryFragment() {
     }
@@ -64,11 +64,16 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
     public HistoryFragment(Context context, ZxingEnum mZxingEnum) {
         this.mContext = context;
         this.mZxingEnum = mZxingEnum;
+        Bundle args = new Bundle();
+        args.putSerializable("zxingEnum", mZxingEnum);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mZxingEnum = (ZxingEnum) getArguments().getSerializable("zxingEnum");
+        mContext = getActivity();
         // Inflated without a parent, so root layout parameters from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_his, null);
 

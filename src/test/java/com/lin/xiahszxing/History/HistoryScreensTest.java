@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -93,16 +93,28 @@ public class HistoryScreensTest {
         add(ZxingEnum.OCR, "b");
         add(ZxingEnum.ID_Card, "c");
         main().findViewById(R.id.title_bar_menu).performClick();
-        AllHistoryActivity all = TestUtil.startNext(AllHistoryActivity.class);
-        assertEquals(4, all.mTablayout.getTabCount());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<AllHistoryActivity> controller =
+                Robolectric.buildActivity(AllHistoryActivity.class, intent).setup();
         int[] counts = {0, 2, 0, 1};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(ZxingEnum.values()[i].getName(), all.mTablayout.getTabAt(i).getText());
-            all.mTablayout.getTabAt(i).select();
-            ShadowLooper.idleMainLooper();
-            HistoryFragment tab = (HistoryFragment) ((FragmentPagerAdapter) all.mIdViewpager.getAdapter()).getItem(i);
-            assertEquals(counts[i], tab.mIdRecycleview.getAdapter().getItemCount());
-            assertEquals(counts[i] == 0, tab.mIdEmpty.getVisibility() == View.VISIBLE);
+        // Checked once as opened and once after the screen is rebuilt (phone turned), through
+        // the tabs the pager shows.
+        for (int pass = 0; pass < 2; pass++) {
+            AllHistoryActivity all = controller.get();
+            assertEquals(4, all.mTablayout.getTabCount());
+            for (int i = 0; i < 4; i++) {
+                assertEquals(ZxingEnum.values()[i].getName(), all.mTablayout.getTabAt(i).getText());
+                all.mTablayout.getTabAt(i).select();
+                ShadowLooper.idleMainLooper();
+                HistoryFragment tab = (HistoryFragment) all.getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":" + i);
+                assertEquals(counts[i], tab.mIdRecycleview.getAdapter().getItemCount());
+                assertEquals(counts[i] == 0, tab.mIdEmpty.getVisibility() == View.VISIBLE);
+            }
+            if (pass == 0) {
+                controller.recreate();
+            }
         }
     }
 
