@@ -58,7 +58,6 @@ import com.youyi.yyviewsdklibrary.SignEnum;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -297,13 +296,12 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
                                             @Override
                                             public void result(boolean isSuccess, List<Bitmap> bitmapList) {
                                                 if (isSuccess) {
-                                                    // The filtered page overwrites the picked gallery
-                                                    // file in place, so the record added next points at
-                                                    // the user's own image path rather than at a copy in
-                                                    // app storage.
-                                                    ImgUtil.saveBitmpToFile(bitmapList.get(0), new File(imgSrcPath));
-                                                    ImgUtil.noticSystem(imgSrcPath);
-                                                    ScanBeanSqlUtil.getInstance().add(new ScanBean(null, imgSrcPath, TimeUtils.getCurrentTime()));
+                                                    // The filtered page is saved as a new file in app
+                                                    // storage, so the picked gallery image stays as it
+                                                    // was and the record points at the copy.
+                                                    String picPath = ImgUtil.saveBitmpToAPPFilePng(bitmapList.get(0), TimeUtils.createID());
+                                                    ImgUtil.noticSystem(picPath);
+                                                    ScanBeanSqlUtil.getInstance().add(new ScanBean(null, picPath, TimeUtils.getCurrentTime()));
                                                     ActivityUtil.skipActivity(ZxingMainActivity.this, ScanHistoryListActivity.class);
                                                 }
                                             }

@@ -43,7 +43,8 @@ public class OneHistoryActivity extends BaseActivity implements View.OnClickList
     private HisAdapter mHisAdapter;
     /**
      * Static, so it is set by jump() before the activity starts and is read in onCreate, onResume
-     * and addMethod. Opening the activity any other way leaves it null or holding the last type.
+     * and addMethod. jump() also puts the type in the intent, and onCreate takes it back from
+     * there, so a screen restored without jump() has its own type.
      */
     private static ZxingEnum mZxingEnum;
     private List<HistoryBean> mHistoryList;
@@ -52,6 +53,7 @@ public class OneHistoryActivity extends BaseActivity implements View.OnClickList
     public static void jump(Context context, ZxingEnum zxingEnum) {
         mZxingEnum = zxingEnum;
         Intent intent = new Intent(context, OneHistoryActivity.class);
+        intent.putExtra("zxingEnum", zxingEnum);
         // An application context has no task to start an activity in, so NEW_TASK is added only in
         // that case.
         if (context instanceof MyApp) {
@@ -64,6 +66,7 @@ public class OneHistoryActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mZxingEnum = (ZxingEnum) getIntent().getSerializableExtra("zxingEnum");
         setContentView(R.layout.atv_his_one);
         initView();
         mIdRecycleview.setLayoutManager(new GridLayoutManager(this, 4));
@@ -72,7 +75,7 @@ public class OneHistoryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setTitle() {
-        // Needs mZxingEnum to have been set by jump().
+        // Needs mZxingEnum, taken from the intent that jump() built.
         mIdTitleBar.setTitle(mZxingEnum.getName());
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override

@@ -53,9 +53,11 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
         mHistoryID = getIntent().getStringExtra("historyID");
 
         // The record is looked up once in onCreate, using the "historyID" extra. Later edits are
-        // written back through this same object.
+        // written back through this same object. The text is filled in here once, so edits not yet
+        // saved stay when the activity comes back.
         mHistoryBean = HistoryBeanSqlUtil.getInstance().searchByID(mHistoryID);
         mImgPath = mHistoryBean.getImgPath();
+        mIdResult.setText(mHistoryBean.getResult());
     }
 
     private void setTitle() {
@@ -100,10 +102,6 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
                 .load(mImgPath)
                 .apply(new RequestOptions().signature(new ObjectKey(UUID.randomUUID().toString())))
                 .into(mIdImg);
-
-        // Runs on every resume, so text edited but not saved is replaced by the stored result when
-        // the activity comes back.
-        mIdResult.setText(mHistoryBean.getResult());
     }
 
     private void initView() {

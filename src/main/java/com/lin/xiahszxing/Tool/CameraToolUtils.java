@@ -101,10 +101,9 @@ public class CameraToolUtils {
                                 if (!TextUtils.isEmpty(idCardBean.getValidDate())){
                                     String path12 = "IDCardBack" + TimeUtils.createID();
                                     String path = ImgUtil.saveBitmapToAPP(bitmap12, path12);
-                                    // The back side is accepted on a non-empty valid date, but the
-                                    // reported info is still getIdNum(), which may be empty for a
-                                    // back image.
-                                    onResultListener.result(true, idCardBean.getIdNum(), path, bitmap12);
+                                    // The back side is accepted on a non-empty valid date, and
+                                    // that date is the reported info.
+                                    onResultListener.result(true, idCardBean.getValidDate(), path, bitmap12);
                                 }else {
                                     onResultListener.result(false, "", "", null);
                                 }

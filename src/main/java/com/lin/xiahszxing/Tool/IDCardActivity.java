@@ -179,13 +179,14 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                 // The PDF branch asks for no storage permission; it writes through
                                 // ImgUtil.saveBitmapToAPP and PDFUtils.
                                 mLoading = YYSDK.getInstance().showLoading(IDCardActivity.this, "处理中……");
+                                // The export is built from what the two image views currently
+                                // show, not from the files at the stored paths; the views are read
+                                // here on the main thread.
+                                final Bitmap bitmap11 = viewToBitmap(mIdCardFront);
+                                final Bitmap bitmap12 = viewToBitmap(mIdCardBack);
                                 BackgroundExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The export is built from what the two image views
-                                        // currently show, not from the files at the stored paths.
-                                        Bitmap bitmap11 = viewToBitmap(mIdCardFront);
-                                        Bitmap bitmap12 = viewToBitmap(mIdCardBack);
                                         // Both sides are scaled to a width of 856 before being
                                         // placed on the A4 page, so they are the same width and
                                         // share one left margin.
@@ -232,12 +233,12 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                     @Override
                                     public void result(boolean b, String s) {
                                         if (b) {
+                                            final Bitmap bitmap11 = viewToBitmap(mIdCardFront);
+                                            final Bitmap bitmap12 = viewToBitmap(mIdCardBack);
                                             BackgroundExecutor.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        Bitmap bitmap11 = viewToBitmap(mIdCardFront);
-                                                        Bitmap bitmap12 = viewToBitmap(mIdCardBack);
                                                         Bitmap a4Bitmap = creatA4(zoomImg(bitmap11,856), zoomImg(bitmap12,856));
                                                         // Files go to a folder named by ADSDK.appFlag under
                                                         // the external storage root; openFolder points the
@@ -271,10 +272,13 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                                         });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        mLoading.dismiss();
+                                                        YYSDK.toast(YYSDK.YToastEnum.err, "导出失败！");
                                                     }
                                                 }
                                             });
                                         } else {
+                                            mLoading.dismiss();
                                             YYSDK.toast(YYSDK.YToastEnum.err, "导出失败！");
                                         }
                                     }
@@ -613,6 +617,8 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                                     YYSDK.toast(YYSDK.YToastEnum.err, "识别失败，请重新选择！");
                                                 }
                                             }
+                                        } else {
+                                            YYSDK.toast(YYSDK.YToastEnum.err, "识别失败，请重新选择！");
                                         }
                                     }
                                 });

@@ -185,8 +185,8 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                 switch (cameEnum) {
                                     case ID_Card:
                                         // Expects at least two stored images, front first and back
-                                        // second. Too few, or a null list, throws and is only
-                                        // logged.
+                                        // second. Too few, or a null list, throws and the user is
+                                        // told it cannot be done.
                                         try {
                                             List<String> imgList = mHistoryBean.getImgList();
                                             mIntent = new Intent(ImgEditActivity.this, IDCardActivity.class);
@@ -196,6 +196,7 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                             startActivity(mIntent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            YYSDK.toast(YYSDK.YToastEnum.warn, "不支持此操作！");
                                         }
                                         break;
                                     default:

@@ -204,7 +204,7 @@ public class OCRUtils {
         sharingIntent.setType("image/*");
 
         //系统分享选择器
-        MyApp.getInstance().startActivity(Intent.createChooser(sharingIntent, "分享图片"));
+        MyApp.getInstance().startActivity(Intent.createChooser(sharingIntent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private static void closeNotification(Context context) {
@@ -332,10 +332,10 @@ public class OCRUtils {
 
         //亮度调节
         int id = getSystemBrightness(MyApp.getContext());
-        // The raw brightness setting is used as the 0-100 progress unscaled. On devices with a
-        // 0-255 range it is cut at the bar maximum. saveBrightness, by contrast, scales from
-        // 0-100.
-        seekbarLight.setProgress(id);
+        // The brightness setting is scaled from 0-system maximum to the 0-100 bar, the reverse of
+        // what saveBrightness does.
+        int max = MyApp.getContext().getResources().getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+        seekbarLight.setProgress(id * 100 / MyApp.getContext().getResources().getInteger(max));
         //调节滑动seekBar查看亮度
         seekbarLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -676,6 +676,7 @@ public class OCRUtils {
                         // granted by hand.
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.parse("package:" + MyApp.getContext().getPackageName()));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApp.getContext().startActivity(intent);
                     }
                 });

@@ -78,6 +78,7 @@ public class HistoryScreensTest {
         add(ZxingEnum.OCR, "b");
         Activity main = main();
         OneHistoryActivity one = openRow(main, 1);
+        OneHistoryActivity first = one;
         assertEquals("文字提取", ((TextView) one.findViewById(R.id.title_bar_title)).getText().toString());
         assertEquals(2, one.mIdRecycleview.getAdapter().getItemCount());
         assertEquals(View.GONE, one.mIdEmpty.getVisibility());
@@ -85,6 +86,11 @@ public class HistoryScreensTest {
         one = openRow(main, 2);
         assertEquals(0, one.mIdRecycleview.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, one.mIdEmpty.getVisibility());
+
+        // The OCR screen rebuilt from its own intent (as after the process was killed) keeps its type.
+        OneHistoryActivity restored = Robolectric.buildActivity(OneHistoryActivity.class, first.getIntent()).setup().get();
+        assertEquals("文字提取", ((TextView) restored.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals(2, restored.mIdRecycleview.getAdapter().getItemCount());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,11 +96,15 @@ public class OcrTest {
     public void ocrResultEditCopyTogglePictureShare() throws Exception {
         HistoryBean bean = new HistoryBean(ZxingEnum.OCR, "/none.png", null, "old");
         HistoryBeanSqlUtil.getInstance().add(bean);
-        OCRResultActivity screen = Robolectric.buildActivity(OCRResultActivity.class,
-                new Intent(mApp, OCRResultActivity.class).putExtra("historyID", bean.getHistoryID())).setup().get();
+        ActivityController<OCRResultActivity> controller = Robolectric.buildActivity(OCRResultActivity.class,
+                new Intent(mApp, OCRResultActivity.class).putExtra("historyID", bean.getHistoryID())).setup();
+        OCRResultActivity screen = controller.get();
         assertEquals("old", text(screen, R.id.id_result));
 
+        // An edit not yet saved stays when the screen is left and comes back.
         ((EditText) screen.findViewById(R.id.id_result)).setText(" new text ");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(" new text ", text(screen, R.id.id_result));
         screen.findViewById(R.id.title_bar_menu).performClick();
         HistoryBeanSqlUtil.getInstance().initDbHelp(mApp); // fresh session: read the row, not the cached bean
         assertEquals("new text", HistoryBeanSqlUtil.getInstance().searchByID(bean.getHistoryID()).getResult());

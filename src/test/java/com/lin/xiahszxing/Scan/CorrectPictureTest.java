@@ -21,11 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: bt_crop picks a picture, corrects its corners, filters it and saves it over itself. */
+/** Job 13: bt_crop picks a picture, corrects its corners, filters it and saves it as a new page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CorrectPictureTest {
@@ -48,6 +51,7 @@ public class CorrectPictureTest {
         red.setColor(Color.RED);
         canvas.drawPath(path, red);
         File file = TestUtil.save(picture, "page.png");
+        byte[] original = Files.readAllBytes(file.toPath());
 
         Robolectric.buildActivity(ZxingMainActivity.class).setup().get().findViewById(R.id.bt_crop).performClick();
         TestUtil.pick(file);
@@ -60,8 +64,12 @@ public class CorrectPictureTest {
         filter.findViewById(R.id.tv_filter_gray).performClick();
         filter.findViewById(R.id.btn_done).performClick();
 
-        // Sized from the longer sides (360 and 215), filled with the page, now grey, to its corners.
-        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        // The picked picture is kept; the record points at a new page sized from the longer sides
+        // (360 and 215), filled with the page, now grey, to its corners.
+        assertArrayEquals(original, Files.readAllBytes(file.toPath()));
+        String savedPath = ScanBeanSqlUtil.getInstance().searchAll().get(0).getPath();
+        assertNotEquals(file.getPath(), savedPath);
+        Bitmap saved = BitmapFactory.decodeFile(savedPath);
         assertEquals(360, saved.getWidth());
         assertEquals(215, saved.getHeight());
         for (int[] p : new int[][]{{6, 6}, {353, 6}, {6, 208}, {353, 208}, {180, 107}}) {
@@ -70,7 +78,6 @@ public class CorrectPictureTest {
             assertEquals(Color.red(pixel), Color.blue(pixel));
             assertTrue(Color.red(pixel) < 100);
         }
-        assertEquals(file.getPath(), ScanBeanSqlUtil.getInstance().searchAll().get(0).getPath());
         TestUtil.startNext(ScanHistoryListActivity.class);
     }
 }

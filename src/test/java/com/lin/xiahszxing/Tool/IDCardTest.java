@@ -1,7 +1,11 @@
 package com.lin.xiahszxing.Tool;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Environment;
@@ -21,6 +25,7 @@ import com.lin.xiahszxing.R;
 import com.lin.xiahszxing.TestUtil;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfReader;
+import com.youyi.yypermissionlibrary.SDK.PerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -184,5 +190,41 @@ public class IDCardTest {
         assertEquals("识别失败，请选择身份证图片！", add(card, R.id.id_card_front_add, text));
         assertTrue(shown(card, R.id.id_card_front_add) && shown(card, R.id.id_card_back_add));
         assertFalse(shown(card, R.id.title_bar_menu));
+    }
+
+    @Test
+    public void pngExportRefusedOrFailingClosesTheLoadingDialog() throws Exception {
+        Application app = TestUtil.debugApp();
+        Intent intent = new Intent(app, IDCardActivity.class)
+                .putExtra("frontPath", TestUtil.save(TestUtil.textBitmap(860, 540, "front"), "f.png").getPath())
+                .putExtra("backPath", TestUtil.save(TestUtil.textBitmap(860, 540, "back"), "b.png").getPath());
+        IDCardActivity card = Robolectric.buildActivity(IDCardActivity.class, intent).setup().get();
+        TestUtil.idleUntil(() -> ((ImageView) card.findViewById(R.id.id_card_back)).getDrawable() != null);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        // Storage permission refused.
+        shadowOf(app).denyPermissions(storage);
+        card.findViewById(R.id.title_bar_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        ShadowLooper.idleMainLooper();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestUtil.startNext(PerActivity.class).onRequestPermissionsResult(1001, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertFalse(loading.isShowing());
+        assertEquals("导出失败！", ShadowToast.getTextOfLatestToast());
+
+        // Granted, but the export folder's name is taken by a file, so the PNG cannot be written.
+        shadowOf(app).grantPermissions(storage);
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "XiaHsZxing").createNewFile());
+        ShadowToast.reset();
+        card.findViewById(R.id.title_bar_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(1, 0);
+        TestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("导出失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(HistoryBeanSqlUtil.getInstance().searchByType(ZxingEnum.ID_Card).isEmpty());
     }
 }

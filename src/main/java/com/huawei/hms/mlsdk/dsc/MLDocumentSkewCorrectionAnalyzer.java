@@ -174,7 +174,7 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
         // the task.
         DscFrameParcel imageData = detectInit(frame);
 
-        return Tasks.call(new a(this, imageData));
+        return Tasks.callInBackground(new a(this, imageData));
     }
 
     /**
