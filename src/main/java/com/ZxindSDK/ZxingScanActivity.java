@@ -33,9 +33,9 @@ public class ZxingScanActivity extends Activity implements View.OnClickListener 
     }
 
     private void initView() {
-        mZxingView = (MyZxingView) findViewById(R.id.id_zxing_view);
-        mBack = (TextView) findViewById(R.id.id_back);
-        mLight = (TextView) findViewById(R.id.id_light);
+        mZxingView = findViewById(R.id.id_zxing_view);
+        mBack = findViewById(R.id.id_back);
+        mLight = findViewById(R.id.id_light);
         mBack.setOnClickListener(this);
         mLight.setOnClickListener(this);
     }

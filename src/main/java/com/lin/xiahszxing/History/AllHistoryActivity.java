@@ -109,9 +109,9 @@ public class AllHistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mTablayout = (TabLayout) findViewById(R.id.tablayout);
-        mIdViewpager = (ViewPager) findViewById(R.id.id_viewpager);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mTablayout = findViewById(R.id.tablayout);
+        mIdViewpager = findViewById(R.id.id_viewpager);
     }
 
     /**

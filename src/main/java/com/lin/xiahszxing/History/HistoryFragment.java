@@ -77,9 +77,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         // Inflated without a parent, so root layout parameters from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_his, null);
 
-        mIdAdd = (TextView) view.findViewById(R.id.id_add);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdRecycleview = (RecyclerView) view.findViewById(R.id.id_recycleview);
+        mIdAdd = view.findViewById(R.id.id_add);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdRecycleview = view.findViewById(R.id.id_recycleview);
 
         mIdAdd.setOnClickListener(this);
 

@@ -208,10 +208,10 @@ public class OneHistoryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdAdd = (LinearLayout) findViewById(R.id.id_add);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdRecycleview = (RecyclerView) findViewById(R.id.id_recycleview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdAdd = findViewById(R.id.id_add);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdRecycleview = findViewById(R.id.id_recycleview);
         mIdAdd.setOnClickListener(this);
     }
 }

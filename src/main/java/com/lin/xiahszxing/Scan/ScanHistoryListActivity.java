@@ -44,9 +44,9 @@ public class ScanHistoryListActivity extends BaseActivity {
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mIdGridview = findViewById(R.id.id_gridview);
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
             public void onTitleClick(View v) {
@@ -129,8 +129,8 @@ public class ScanHistoryListActivity extends BaseActivity {
             // own listeners bound to its own position.
             View view = View.inflate(ScanHistoryListActivity.this, R.layout.item_scan, null);
             final ScanBean scanBean = mList.get(position);
-            final RoundedImageView imageView = (RoundedImageView) view.findViewById(R.id.id_img);
-            final ImageView btMore = (ImageView) view.findViewById(R.id.id_more);
+            final RoundedImageView imageView = view.findViewById(R.id.id_img);
+            final ImageView btMore = view.findViewById(R.id.id_more);
             // Memory and disk caching are off because filtering rewrites the file under the same
             // path, so any cached bitmap could be stale.
             Glide.with(MyApp.getContext()).load(scanBean.getPath())

@@ -658,18 +658,18 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
      * ID.
      */
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIvCrop = (CropImageView) findViewById(R.id.iv_crop);
-        mIdCardFront = (RoundedImageView) findViewById(R.id.id_card_front);
-        mIdCardFrontAdd = (ImageView) findViewById(R.id.id_card_front_add);
-        mIdCardFrontDel = (ImageView) findViewById(R.id.id_card_front_del);
-        mIdCardFrontCut = (ImageView) findViewById(R.id.id_card_front_cut);
-        mIdCardFrontLayout = (RelativeLayout) findViewById(R.id.id_card_front_layout);
-        mIdCardBack = (RoundedImageView) findViewById(R.id.id_card_back);
-        mIdCardBackAdd = (ImageView) findViewById(R.id.id_card_back_add);
-        mIdCardBackDel = (ImageView) findViewById(R.id.id_card_back_del);
-        mIdCardBackCut = (ImageView) findViewById(R.id.id_card_back_cut);
-        mIdCardBackLayout = (RelativeLayout) findViewById(R.id.id_card_back_layout);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIvCrop = findViewById(R.id.iv_crop);
+        mIdCardFront = findViewById(R.id.id_card_front);
+        mIdCardFrontAdd = findViewById(R.id.id_card_front_add);
+        mIdCardFrontDel = findViewById(R.id.id_card_front_del);
+        mIdCardFrontCut = findViewById(R.id.id_card_front_cut);
+        mIdCardFrontLayout = findViewById(R.id.id_card_front_layout);
+        mIdCardBack = findViewById(R.id.id_card_back);
+        mIdCardBackAdd = findViewById(R.id.id_card_back_add);
+        mIdCardBackDel = findViewById(R.id.id_card_back_del);
+        mIdCardBackCut = findViewById(R.id.id_card_back_cut);
+        mIdCardBackLayout = findViewById(R.id.id_card_back_layout);
         mIdCardFrontAdd.setOnClickListener(this);
         mIdCardFrontDel.setOnClickListener(this);
         mIdCardFrontCut.setOnClickListener(this);

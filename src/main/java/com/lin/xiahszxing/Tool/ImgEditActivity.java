@@ -247,9 +247,9 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mIdPhotoView = (PhotoView) findViewById(R.id.id_photo_view);
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
+        mIdPhotoView = findViewById(R.id.id_photo_view);
+        mIdGridview = findViewById(R.id.id_gridview);
+        mIdBack = findViewById(R.id.id_back);
         mIdBack.setOnClickListener(this);
     }
 

@@ -48,13 +48,13 @@ public class FilterImgOneActivity extends Activity implements View.OnClickListen
     }
 
     private void initView() {
-        mIvFilter = (ImageView) findViewById(R.id.iv_filter);
-        mTvOri = (TextView) findViewById(R.id.tv_filter_ori);
-        mTvEnhance = (TextView) findViewById(R.id.tv_filter_enhance);
-        mTvGray = (TextView) findViewById(R.id.tv_filter_gray);
-        mTvBw = (TextView) findViewById(R.id.tv_filter_bw);
-        mBtnCancel = (TextView) findViewById(R.id.btn_cancel);
-        mBtnDone = (TextView) findViewById(R.id.btn_done);
+        mIvFilter = findViewById(R.id.iv_filter);
+        mTvOri = findViewById(R.id.tv_filter_ori);
+        mTvEnhance = findViewById(R.id.tv_filter_enhance);
+        mTvGray = findViewById(R.id.tv_filter_gray);
+        mTvBw = findViewById(R.id.tv_filter_bw);
+        mBtnCancel = findViewById(R.id.btn_cancel);
+        mBtnDone = findViewById(R.id.btn_done);
         mTvOri.setOnClickListener(this);
         mTvEnhance.setOnClickListener(this);
         mTvGray.setOnClickListener(this);

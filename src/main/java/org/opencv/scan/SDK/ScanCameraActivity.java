@@ -33,10 +33,10 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
     }
 
     private void initView() {
-        mZxingView = (MyZxingView) findViewById(R.id.id_zxing_view);
-        mBtnBack = (TextView) findViewById(R.id.id_back);
-        mBtnShutter = (TextView) findViewById(R.id.id_shutter);
-        mBtnDone = (TextView) findViewById(R.id.id_done);
+        mZxingView = findViewById(R.id.id_zxing_view);
+        mBtnBack = findViewById(R.id.id_back);
+        mBtnShutter = findViewById(R.id.id_shutter);
+        mBtnDone = findViewById(R.id.id_done);
         mBtnBack.setOnClickListener(this);
         mBtnShutter.setOnClickListener(this);
         mBtnDone.setOnClickListener(this);
