@@ -565,7 +565,7 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
         try {
             // FLAG_ACTIVITY_NEW_TASK lets this work from a non-activity context; without a market
             // app the exception is only printed.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             mContext.startActivity(intent);
@@ -605,7 +605,7 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
      */
     public void showTip(Context mContext, String info, final OnBasicListener onBasicListener) {
         AlertDialog alertDialog = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialog = new AlertDialog.Builder(mContext,
                     android.R.style.Theme_Material_Light_Dialog_Alert)
                     .setTitle("温馨提示")

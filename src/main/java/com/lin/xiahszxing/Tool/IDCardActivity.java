@@ -336,7 +336,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
     private void openPdf(String path) {
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
         }
         Intent testIntent = new Intent(Intent.ACTION_VIEW);

@@ -23,14 +23,14 @@ public class CheckUtil {
     public static boolean checkOp(final Context context) {
         final int version = Build.VERSION.SDK_INT;
         // Below API 19 there is nothing to check, so the op is treated as allowed.
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class appOpsClazz = Class.forName(appOpsManager.getClass().getName());
                 Method checkOpMth = appOpsClazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 Object obj = checkOpMth.invoke(appOpsManager, 24, Binder.getCallingUid(), context.getPackageName());
-                // Only mode 0 counts as allowed; any other returned mode is a denial.
-                return ((int) obj) == 0;
+                // Only MODE_ALLOWED counts as allowed; any other returned mode is a denial.
+                return ((int) obj) == AppOpsManager.MODE_ALLOWED;
             } catch (Exception e) {
                 return true;
             }
@@ -43,7 +43,7 @@ public class CheckUtil {
      * 检查系统设置权限
      */
     public static boolean checkSystemSetting(Context activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return Settings.System.canWrite(MyApp.getContext());

@@ -217,7 +217,7 @@ public class OCRUtils {
             Method method;
             // On API 16 and lower the method is "collapse". Later versions renamed it
             // "collapsePanels".
-            if (android.os.Build.VERSION.SDK_INT <= 16)
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 method = statusBarService.getClass().getMethod("collapse", new Class[0]);
             else {
                 method = statusBarService.getClass().getMethod("collapsePanels", new Class[0]);

@@ -222,11 +222,11 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
     public SparseArray<MLDocumentSkewCorrectionResult> syncDocumentSkewCorrect(MLFrame frame,
         MLDocumentSkewCorrectionCoordinateInput coordinateData) {
         // The parcel is built before the size check, so an invalid frame or coordinate list throws
-        // IllegalArgumentException, while an out-of-range size returns a result carrying code 3.
+        // IllegalArgumentException, while an out-of-range size returns a result carrying
+        // IMAGE_DATA_ERROR.
         DscFrameParcel parcel = correctInit(frame, coordinateData);
 
         SparseArray<MLDocumentSkewCorrectionResult> list = new SparseArray<>();
-        // Code 3 equals MLDocumentSkewCorrectionConstant.IMAGE_DATA_ERROR.
         int ret = validityCheck(false);
 
         if (ret != 0) {
@@ -255,7 +255,7 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
     @Override
     public SparseArray<MLDocumentSkewDetectResult> analyseFrame(MLFrame frame) {
         // As in the correction path, a null frame throws, while a bad image size becomes a result
-        // with code 3 at key 0.
+        // with IMAGE_DATA_ERROR at key 0.
         DscFrameParcel parcel = detectInit(frame);
 
         SparseArray<MLDocumentSkewDetectResult> list = new SparseArray<>();
@@ -292,7 +292,7 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
             || (height > IMAGE_MAX_SIZE)) {
             SmartLog.e(TAG, "validity check Failed! width = " + width + ", height = " + height + ", isBothCall = "
                 + this.isBothCall);
-            return 3;
+            return MLDocumentSkewCorrectionConstant.IMAGE_DATA_ERROR;
         }
 
         // Points may sit on the image border: x == width or y == height is accepted.
@@ -300,7 +300,7 @@ public class MLDocumentSkewCorrectionAnalyzer extends MLAnalyzer<MLDocumentSkewD
             for (Point point : coordinates) {
                 if ((point.x < 0) || (point.x > this.width) || (point.y < 0) || (point.y > this.height)) {
                     SmartLog.e(TAG, "invalid point! x = " + point.x + ", y = " + point.y);
-                    return 3;
+                    return MLDocumentSkewCorrectionConstant.IMAGE_DATA_ERROR;
                 }
             }
         }
