@@ -124,14 +124,14 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        showToolGridview();
+        showToolList();
     }
 
     /**
      * Rebuilt on every resume so that changes made in ShowToolActivity appear when returning to
      * this screen.
      */
-    private void showToolGridview() {
+    private void showToolList() {
         List<ZxingEnum> list = new ArrayList<>();
         for (ZxingEnum zxingEnum : ZxingEnum.values()) {
             if (DataUtil.getShowZxingEnum(MyApp.getContext(), zxingEnum)) {
@@ -144,7 +144,7 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
             DataUtil.setShowZxingEnum(MyApp.getContext(), ZxingEnum.Zxing, true);
             list.add(ZxingEnum.Zxing);
         }
-        mIdToolGridview.setAdapter(new MyGridviewAdapter(list));
+        mIdToolGridview.setAdapter(new ToolListAdapter(list));
     }
 
     private void initView() {
@@ -487,12 +487,12 @@ public class ZxingMainActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Despite its name, this adapter feeds a ListView with one row per enabled ZxingEnum.
+     * Feeds the tool ListView with one row per enabled ZxingEnum.
      */
-    private class MyGridviewAdapter extends BaseAdapter {
+    private class ToolListAdapter extends BaseAdapter {
         private List<ZxingEnum> mList;
 
-        public MyGridviewAdapter(List<ZxingEnum> list) {
+        public ToolListAdapter(List<ZxingEnum> list) {
             this.mList = list;
         }
 

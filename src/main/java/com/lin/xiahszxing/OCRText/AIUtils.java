@@ -58,11 +58,7 @@ public class AIUtils {
 
         // The sign is MD5(appid + q + salt + key) written as lowercase hex. The order of these
         // parts must stay the same.
-        String tmp = appid + message + salt + key;
-
-        String input = strToMD5(tmp);
-
-        String sign = input.toLowerCase();
+        String sign = strToMD5(appid + message + salt + key).toLowerCase();
 
         OkHttpUtils.post()
                 .url("https://fanyi-api.baidu.com/api/trans/vip/translate")
@@ -124,28 +120,28 @@ public class AIUtils {
      */
     public static String strToMD5(String str) {
 
-        String newstr = new String();
+        String md5Str = "";
         try {
-            MessageDigest alga = MessageDigest.getInstance("MD5");
-            alga.update(str.getBytes());
-            byte[] digesta = alga.digest();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(str.getBytes());
+            byte[] digest = md5.digest();
             StringBuffer hexstr = new StringBuffer("");
-            String shatmp;
-            for (int n = 0; n < digesta.length; n++) {
+            String hexByte;
+            for (int n = 0; n < digest.length; n++) {
                 // Maps a signed byte to 0–255, so -1 becomes 255 and gives "ff".
-                shatmp = Integer.toHexString(digesta[n] >= 0 ? digesta[n]
-                        : 256 + digesta[n]);
+                hexByte = Integer.toHexString(digest[n] >= 0 ? digest[n]
+                        : 256 + digest[n]);
                 // Pads single-digit values so every byte takes two characters: 10 becomes "0a".
-                if (digesta[n] >= 0 && digesta[n] < 16)
+                if (digest[n] >= 0 && digest[n] < 16)
                     hexstr.append("0");
-                hexstr.append(shatmp);
+                hexstr.append(hexByte);
             }
 
-            newstr = hexstr.toString();
+            md5Str = hexstr.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return newstr;
+        return md5Str;
     }
 
 }

@@ -30,7 +30,7 @@ import java.util.List;
 import org.opencv.scan.SDK.YYScanSDK;
 
 public class ScanHistoryListActivity extends BaseActivity {
-    private final static String TAG = "MainActivity";
+    private final static String TAG = "ScanHistoryListActivity";
     private TitleBarView mIdTitleBar;
     private LinearLayout mIdEmpty;
     private GridView mIdGridview;
@@ -91,8 +91,7 @@ public class ScanHistoryListActivity extends BaseActivity {
             mIdEmpty.setVisibility(View.GONE);
             // A new adapter is built on every refresh, so each resume or clear re-queries all
             // records.
-            MyAdapter adapter = new MyAdapter(list);
-            mIdGridview.setAdapter(adapter);
+            mIdGridview.setAdapter(new MyAdapter(list));
         }
     }
 

@@ -39,14 +39,13 @@ public class CameraToolUtils {
         float width = bm.getWidth();
         float height = bm.getHeight();
         // 计算缩放比例
-        float ss = newWidth/width;
+        float scale = newWidth/width;
 
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
-        matrix.postScale(ss, ss);
-        Bitmap b = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height,
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height,
                 matrix, true);
-        return b;
     }
 
 
@@ -76,15 +75,15 @@ public class CameraToolUtils {
                 if (isFront){
                     HIAIDCardSDK.getInstance().inputID(bitmap, true, new HIAIDCardSDK.OnIDResultListener() {
                         @Override
-                        public void result(boolean isSucess, String message, IDCardBean idCardBean, Bitmap bitmap1) {
+                        public void result(boolean isSucess, String message, IDCardBean idCardBean, Bitmap cardBitmap) {
                             if (isSucess){
                                 // A successful callback still counts as failure when no ID number
                                 // was read, so the caller gets a path only for a usable front
                                 // image.
                                 if (!TextUtils.isEmpty(idCardBean.getIdNum())){
-                                    String path11 = "IDCardFront" + TimeUtils.createID();
-                                    String path1 = ImgUtil.saveBitmapToAPP(bitmap1, path11);
-                                    onResultListener.result(true, idCardBean.getIdNum(), path1, bitmap1);
+                                    String picName = "IDCardFront" + TimeUtils.createID();
+                                    String path = ImgUtil.saveBitmapToAPP(cardBitmap, picName);
+                                    onResultListener.result(true, idCardBean.getIdNum(), path, cardBitmap);
                                 }else {
                                     onResultListener.result(false, "", "", null);
                                 }
@@ -96,14 +95,14 @@ public class CameraToolUtils {
                 }else {
                     HIAIDCardSDK.getInstance().inputID(bitmap, false, new HIAIDCardSDK.OnIDResultListener() {
                         @Override
-                        public void result(boolean isSucess, String message, IDCardBean idCardBean, Bitmap bitmap12) {
+                        public void result(boolean isSucess, String message, IDCardBean idCardBean, Bitmap cardBitmap) {
                             if (isSucess){
                                 if (!TextUtils.isEmpty(idCardBean.getValidDate())){
-                                    String path12 = "IDCardBack" + TimeUtils.createID();
-                                    String path = ImgUtil.saveBitmapToAPP(bitmap12, path12);
+                                    String picName = "IDCardBack" + TimeUtils.createID();
+                                    String path = ImgUtil.saveBitmapToAPP(cardBitmap, picName);
                                     // The back side is accepted on a non-empty valid date, and
                                     // that date is the reported info.
-                                    onResultListener.result(true, idCardBean.getValidDate(), path, bitmap12);
+                                    onResultListener.result(true, idCardBean.getValidDate(), path, cardBitmap);
                                 }else {
                                     onResultListener.result(false, "", "", null);
                                 }
@@ -147,13 +146,11 @@ public class CameraToolUtils {
                         onResultListener.result(true, result,languagePath, null);
 
                         // The application context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is
-                        // required for startActivity; it is added twice here, which has the same
-                        // effect as once.
+                        // required for startActivity.
                         Intent intent = new Intent(MyApp.getContext(), ToolLanguaActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("languagePath", languagePath);
                         intent.putExtra("textValue", result);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApp.getContext().startActivity(intent);
                     }
                 });

@@ -182,15 +182,15 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                 // The export is built from what the two image views currently
                                 // show, not from the files at the stored paths; the views are read
                                 // here on the main thread.
-                                final Bitmap bitmap11 = viewToBitmap(mIdCardFront);
-                                final Bitmap bitmap12 = viewToBitmap(mIdCardBack);
+                                final Bitmap frontBitmap = viewToBitmap(mIdCardFront);
+                                final Bitmap backBitmap = viewToBitmap(mIdCardBack);
                                 BackgroundExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Both sides are scaled to a width of 856 before being
                                         // placed on the A4 page, so they are the same width and
                                         // share one left margin.
-                                        Bitmap a4Bitmap = creatA4(zoomImg(bitmap11,856), zoomImg(bitmap12,856));
+                                        Bitmap a4Bitmap = creatA4(zoomImg(frontBitmap,856), zoomImg(backBitmap,856));
                                         String a4path = ImgUtil.saveBitmapToAPP(a4Bitmap, "IDCardPDF");
                                         // The loading dialog and the PDF writer are UI work, so
                                         // they run back on the main thread.
@@ -233,13 +233,13 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                                     @Override
                                     public void result(boolean b, String s) {
                                         if (b) {
-                                            final Bitmap bitmap11 = viewToBitmap(mIdCardFront);
-                                            final Bitmap bitmap12 = viewToBitmap(mIdCardBack);
+                                            final Bitmap frontBitmap = viewToBitmap(mIdCardFront);
+                                            final Bitmap backBitmap = viewToBitmap(mIdCardBack);
                                             BackgroundExecutor.execute(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        Bitmap a4Bitmap = creatA4(zoomImg(bitmap11,856), zoomImg(bitmap12,856));
+                                                        Bitmap a4Bitmap = creatA4(zoomImg(frontBitmap,856), zoomImg(backBitmap,856));
                                                         // Files go to a folder named by ADSDK.appFlag under
                                                         // the external storage root; openFolder points the
                                                         // file browser at the same folder.
@@ -339,13 +339,13 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
         }
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-        testIntent.setDataAndType(uri, "application/pdf");
-        testIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/pdf");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // If no app handles PDFs, startActivity throws, and the user gets a toast in place of a
         // crash.
         try {
-            startActivity(testIntent);
+            startActivity(intent);
         } catch (Exception e) {
             YYSDK.toast(YYSDK.YToastEnum.err, "不支持打开此文件！");
         }
@@ -358,8 +358,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
      */
     public static Bitmap viewToBitmap(View view) {
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -370,10 +369,9 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
         float width = bm.getWidth();
         float height = bm.getHeight();
         Matrix matrix = new Matrix();
-        float scale = ((float) newWidth / width);
+        float scale = newWidth / width;
         matrix.postScale(scale, scale);
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     /**
@@ -390,13 +388,12 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
         // is not kept.
         float height = bm.getHeight();
         // 计算缩放比例
-        float scaleWidth = ((float) newWidth / width);
-        float scaleHeight = ((float) newHeight / height);
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
     }
 
 

@@ -228,7 +228,6 @@ public class ImgEditActivity extends BaseActivity implements View.OnClickListene
                                                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 mIntent.putExtra("languagePath", mImgPath);
                                                 mIntent.putExtra("textValue", s);
-                                                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 MyApp.getContext().startActivity(mIntent);
                                             }
                                         });

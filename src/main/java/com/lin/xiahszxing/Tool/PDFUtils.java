@@ -48,9 +48,9 @@ public class PDFUtils {
                         @Override
                         public void run() {
                             try {
-                                File imgPDf = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
-                                if (!imgPDf.exists()) {
-                                    imgPDf.mkdirs();
+                                File pdfDir = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag);
+                                if (!pdfDir.exists()) {
+                                    pdfDir.mkdirs();
                                 }
                                 // An existing file of the same name is overwritten.
                                 File file = new File(Environment.getExternalStorageDirectory() + "/" + ADSDK.appFlag, fileName + ".pdf");

@@ -23,7 +23,7 @@ import com.youyi.yyviewsdklibrary.YYSDK;
  * a Language history record.
  */
 public class ToolLanguaActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG = "ChoseImgActivity";
+    private static final String TAG = "ToolLanguaActivity";
     /**
      * False means translating from Chinese to English. Each swap flips the direction and the
      * labels together.

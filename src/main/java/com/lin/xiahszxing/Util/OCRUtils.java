@@ -331,11 +331,11 @@ public class OCRUtils {
         });
 
         //亮度调节
-        int id = getSystemBrightness(MyApp.getContext());
+        int brightness = getSystemBrightness(MyApp.getContext());
         // The brightness setting is scaled from 0-system maximum to the 0-100 bar, the reverse of
         // what saveBrightness does.
-        int max = MyApp.getContext().getResources().getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
-        seekbarLight.setProgress(id * 100 / MyApp.getContext().getResources().getInteger(max));
+        int maxId = MyApp.getContext().getResources().getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+        seekbarLight.setProgress(brightness * 100 / MyApp.getContext().getResources().getInteger(maxId));
         //调节滑动seekBar查看亮度
         seekbarLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -37,45 +37,45 @@ public class ScanBeanSqlUtil {
         mScanBeanDao = mDaoMaster.newSession().getScanBeanDao();
     }
 
-    public void add(ScanBean users) {
+    public void add(ScanBean scanBean) {
         // Replace semantics mean a bean whose path already exists overwrites the old row instead
         // of failing on the UNIQUE constraint.
-        mScanBeanDao.insertOrReplace(users);
+        mScanBeanDao.insertOrReplace(scanBean);
     }
 
-    public void addList(List<ScanBean> usersList) {
+    public void addList(List<ScanBean> scanBeanList) {
         // Null or empty input is ignored so no empty transaction is opened.
-        if (usersList == null || usersList.size() <= 0) {
+        if (scanBeanList == null || scanBeanList.size() <= 0) {
             return;
         }
-        mScanBeanDao.insertOrReplaceInTx(usersList);
+        mScanBeanDao.insertOrReplaceInTx(scanBeanList);
     }
 
     //清除所有数据
     public void delAll() {
         // Loads every row then deletes them in one transaction; memory use grows with table size.
-        List<ScanBean> usersList = mScanBeanDao.queryBuilder().build().list();
-        mScanBeanDao.deleteInTx(usersList);
+        List<ScanBean> scanBeanList = mScanBeanDao.queryBuilder().build().list();
+        mScanBeanDao.deleteInTx(scanBeanList);
     }
 
     //根据路径删除
     public void delByID(String path) {
-        List usersList = (ArrayList) mScanBeanDao.queryBuilder()
+        List<ScanBean> scanBeanList = mScanBeanDao.queryBuilder()
                 .where(ScanBeanDao.Properties.Path.eq(path))
                 .list();
         // Because PATH is unique, at most one row matches.
-        if (usersList.size() > 0) {
-            mScanBeanDao.deleteInTx((ArrayList) usersList);
+        if (scanBeanList.size() > 0) {
+            mScanBeanDao.deleteInTx(scanBeanList);
         }
     }
 
     public ScanBean searchByID(String path) {
-        List usersList = (ArrayList) mScanBeanDao.queryBuilder()
+        List<ScanBean> scanBeanList = mScanBeanDao.queryBuilder()
                 .where(ScanBeanDao.Properties.Path.eq(path))
                 .list();
-        if (usersList.size() > 0) {
+        if (scanBeanList.size() > 0) {
             // Returns the single row for this path, or null when none exists.
-            return (ScanBean) usersList.get(0);
+            return scanBeanList.get(0);
         } else {
             return null;
         }
@@ -83,11 +83,11 @@ public class ScanBeanSqlUtil {
 
     public List<ScanBean> searchAll() {
         // Newest first, since ids grow with each insert.
-        List<ScanBean> usersList = mScanBeanDao.queryBuilder()
+        List<ScanBean> scanBeanList = mScanBeanDao.queryBuilder()
                 .orderDesc(ScanBeanDao.Properties.Id)
                 .build()
                 .list();
-        return usersList == null ? new ArrayList<ScanBean>() : usersList;
+        return scanBeanList == null ? new ArrayList<ScanBean>() : scanBeanList;
     }
 
 

@@ -15,8 +15,7 @@ public class String_Converter implements PropertyConverter<List<String>,String> 
             return null;
         }
         TypeToken<List<String>> typeToken=new TypeToken<List<String>>(){} ;
-        List<String> retList= new Gson().fromJson(databaseValue,typeToken.getType()) ;
-        return retList;
+        return new Gson().fromJson(databaseValue,typeToken.getType()) ;
     }
 
     @Override
