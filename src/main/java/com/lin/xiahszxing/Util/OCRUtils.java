@@ -544,19 +544,19 @@ public class OCRUtils {
         //最大音量
         int streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         //将bar的0-100映射到音量0-streamMaxVolume
-        int device = progress * streamMaxVolume / 100;
+        int volume = progress * streamMaxVolume / 100;
 
-        if (device >= streamMaxVolume) {
+        if (volume >= streamMaxVolume) {
 
-            device = streamMaxVolume;
+            volume = streamMaxVolume;
         }
 
-        if (device <= 0) {
+        if (volume <= 0) {
 
-            device = 0;
+            volume = 0;
         }
         //控制音量
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, device, AudioManager.FLAG_SHOW_UI);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI);
 
     }
 
@@ -600,15 +600,15 @@ public class OCRUtils {
         if (checkSystemSetting(context)) {
 
             //获取系统最大亮度
-            int max = context.getResources().getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+            int maxId = context.getResources().getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
             //把seekbar的0-100转换成亮度0-系统最大亮度
-            brightness = brightness * context.getResources().getInteger(max) / 100;
+            brightness = brightness * context.getResources().getInteger(maxId) / 100;
             //改变系统亮度要先停止自动亮度
             stopAutoBrightness(context);
             //设置亮度值
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = Settings.System.getUriFor("screen_brightness");
-            Settings.System.putInt(resolver, "screen_brightness", brightness);
+            Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
             // Notifies observers of screen_brightness so the new value is picked up right away.
             resolver.notifyChange(uri, null);
 
@@ -674,7 +674,7 @@ public class OCRUtils {
                         Toast.makeText(MyApp.getContext(), R.string.dfa, Toast.LENGTH_LONG).show();
                         // On denial, the app's settings page is opened so the permission can be
                         // granted by hand.
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + MyApp.getContext().getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApp.getContext().startActivity(intent);
