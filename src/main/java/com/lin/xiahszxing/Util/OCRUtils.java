@@ -563,10 +563,7 @@ public class OCRUtils {
     //获取系统最大音量
     public static int getMaxVolume(Context context) {
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // The first read is overwritten. Only the max volume is returned.
-        int streamMaxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return streamMaxVolume;
+        return mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     //获取系统当前音量
