@@ -82,17 +82,14 @@ public class ScanHistoryListActivity extends BaseActivity {
     private void showListView() {
         List<ScanBean> list = ScanBeanSqlUtil.getInstance().searchAll();
 
-        // With an empty result the grid gets an empty adapter too, so rows that were just deleted
-        // or cleared no longer show; the empty view is turned on.
         if (list.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
-            mIdGridview.setAdapter(new MyAdapter(list));
         } else {
             mIdEmpty.setVisibility(View.GONE);
-            // A new adapter is built on every refresh, so each resume or clear re-queries all
-            // records.
-            mIdGridview.setAdapter(new MyAdapter(list));
         }
+        // A new adapter is built on every refresh, also for an empty result, so rows that were
+        // just deleted or cleared no longer show.
+        mIdGridview.setAdapter(new MyAdapter(list));
     }
 
 
